@@ -19,7 +19,7 @@ public class PageActivityTest {
   }
 
   @Test
-  public void showsThePageBodyUnderTheFeatureLabelAndTracksTheView() {
+  public void showsThePageBodyUnderTheFeatureLabelAndTracksTheView() throws Exception {
     PageActivity activity = PageStart.start("Welcome", "<p>Hello</p>");
     assertEquals("Welcome", activity.getTitle().toString());
     assertEquals("<html><body><p>Hello</p></body></html>", PageStart.shownHtml(activity).data);
@@ -27,7 +27,7 @@ public class PageActivityTest {
   }
 
   @Test
-  public void withoutAPageRowLeavesTheWebViewAndStillTracks() {
+  public void withoutAPageRowLeavesTheWebViewAndStillTracks() throws Exception {
     PageActivity activity = PageStart.start("Welcome", null);
     assertNull(PageStart.shownHtml(activity));
     assertEquals(TRACKED, tracked());

@@ -31,7 +31,7 @@ public class PageStart {
   static final long FEATURE = 12;
 
   /** Stores the feature, and the page unless body is null, for the active gathering, then starts the screen. */
-  static PageActivity start(String label, String body) {
+  static PageActivity start(String label, String body) throws InterruptedException {
     Context app = RuntimeEnvironment.getApplication();
     Gathering.setActive(app, GATHERING);
     ContentValues feature = new ContentValues();
@@ -46,7 +46,12 @@ public class PageStart {
     }
     Intent intent = new Intent(app, PageActivity.class).putExtra("feature_id", FEATURE);
     PageActivity activity = Robolectric.buildActivity(PageActivity.class, intent).setup().get();
-    shadowOf(Looper.getMainLooper()).idle();
+    // The cursor loader queries on a background thread; onLoadFinished, on the main looper, ends
+    // with the tracked view.
+    for (int i = 0; i < 1000 && ShadowLog.getLogsForTag(FeatureActivity.LOG_TAG).isEmpty(); i++) {
+      shadowOf(Looper.getMainLooper()).idle();
+      Thread.sleep(10);
+    }
     return activity;
   }
 
@@ -55,7 +60,7 @@ public class PageStart {
   }
 
   @Test
-  public void start() {
+  public void start() throws InterruptedException {
     PageActivity activity = start(System.getProperty("label", "Welcome"),
         System.getProperty("body", "<p>Hello</p>"));
     System.out.println("title: " + activity.getTitle());
