@@ -54,7 +54,8 @@ public class QueryExecution {
   /** ANDs a condition, with its own arguments, in front of the selection. */
   public void appendWhere(String condition, String... args) {
     selection = DatabaseUtils.concatenateWhere(condition, selection);
-    selectionArgs = selectionArgs == null ? args : DatabaseUtils.appendSelectionArgs(args, selectionArgs);
+    selectionArgs = selectionArgs == null
+        ? args : DatabaseUtils.appendSelectionArgs(args, selectionArgs);
   }
 
   public Cursor execute(SQLiteDatabase db) {
