@@ -8,7 +8,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
-/** Job 1: the page screen. */
+/** The page screen. */
 @RunWith(RobolectricTestRunner.class)
 public class PageActivityTest {
   private static final String TRACKED =

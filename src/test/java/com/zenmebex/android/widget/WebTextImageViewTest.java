@@ -26,7 +26,7 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okio.Buffer;
 
-/** Job 13: the image text view, with MockWebServer as the image server. */
+/** The image text view, with MockWebServer as the image server. */
 @RunWith(RobolectricTestRunner.class)
 public class WebTextImageViewTest {
   private final MockWebServer server = new MockWebServer();

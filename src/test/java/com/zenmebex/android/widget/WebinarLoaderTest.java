@@ -30,7 +30,7 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
-/** Job 14: signed requests, with MockWebServer as the API server. */
+/** Signed requests, with MockWebServer as the API server. */
 @RunWith(RobolectricTestRunner.class)
 public class WebinarLoaderTest {
   @Test

@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileNotFoundException;
 
-/** Job 12: picture files in the app's external Pictures folder. */
+/** Picture files in the app's external Pictures folder. */
 @RunWith(RobolectricTestRunner.class)
 public class FileProviderTest {
   private final Context context = RuntimeEnvironment.getApplication();

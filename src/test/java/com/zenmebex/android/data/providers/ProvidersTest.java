@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Jobs 2 to 11: the providers of a gathering's database, reached through a ContentResolver. */
+/** The providers of a gathering's database, reached through a ContentResolver. */
 @RunWith(RobolectricTestRunner.class)
 public class ProvidersTest {
   private static final long G = 5;
