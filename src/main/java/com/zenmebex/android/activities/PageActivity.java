@@ -40,7 +40,7 @@ public class PageActivity extends FeatureActivity
     setContentView(binding.getRoot());
     setTitle(getFeature().getLabel());
 
-    WebViews.setupWebView(PageActivity.this, binding.pageBody);
+    WebViews.setupWebView(this, binding.pageBody);
     // initLoader reattaches to an existing loader with the same id after recreation instead of
     // querying again. The args bundle is not read by onCreateLoader.
     getLoaderManagerInstance().initLoader(generateLoaderId(), getIntent().getExtras(), this);
@@ -67,7 +67,7 @@ public class PageActivity extends FeatureActivity
 
   @Override
   String getTrackingTitle() {
-    return String.format("%s", getTitle());
+    return String.valueOf(getTitle());
   }
 
   @Override
