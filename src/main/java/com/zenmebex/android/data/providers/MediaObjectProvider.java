@@ -38,8 +38,7 @@ public class MediaObjectProvider extends AbstractProvider {
    */
   @Override
   public Uri insert(Uri uri, ContentValues values) {
-    UriMatcher matcher = getUriMatcher();
-    int matchType = matcher.match(uri);
+    int matchType = getUriMatcher().match(uri);
     long id = replace(matchType, uri, values);
 
     if (id > 0) {
